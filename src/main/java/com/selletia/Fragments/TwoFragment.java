@@ -1,0 +1,295 @@
+package com.selletia.Fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.selletia.RecyclerView.RecyclerViewType;
+import com.selletia.RecyclerView.SectionModel;
+import com.selletia.RecyclerView.SectionRecyclerViewAdapter;
+import com.selletia.autocallrecorder.Child;
+import com.selletia.autocallrecorder.R;
+import com.selletia.autocallrecorder.SectionHeader;
+import com.selletia.autocallrecorder.SimpleTabsActivity;
+import com.selletia.database.CallLog;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Tab listing only incoming calls (isOutgoing false), grouped by calendar day. All fields are
+ * static, so instances share the same lists and RecyclerView reference.
+ */
+public class TwoFragment extends Fragment {
+
+
+    protected static final String RECYCLER_VIEW_TYPE = "recycler_view_type";
+    /**
+     * Assigned in onViewCreated. The static populate and filter methods need that to have happened
+     * before they set an adapter.
+     */
+    private static RecyclerView recyclerView;
+    private static RecyclerViewType recyclerViewType;
+    /**
+     * Day key format. Two calls minutes apart across midnight fall into different sections.
+     */
+    static SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+    static ArrayList<Child> childList = new ArrayList<>();
+    static ArrayList<String> dateList;
+    static ArrayList<SectionHeader> sections = new ArrayList<>();
+    static ArrayList<SectionModel> sectionModelArrayList = new ArrayList<>();
+    static ArrayList<Child> itemArrayList = new ArrayList<>();
+
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        recyclerView = (RecyclerView) getView().findViewById(R.id.sectioned_recycler_view);
+
+        // Row changes do not change the list's own size, which lets RecyclerView skip relayout of
+        // its own bounds.
+        recyclerView.setHasFixedSize(true);
+
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Tells SimpleTabsActivity this tab is visible. The list is rebuilt on each resume to pick
+        // up new incoming recordings.
+        SimpleTabsActivity.FragmentState = "TwoFragment";
+        populateRecyclerView(getContext());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.fragment_two, container, false);
+
+        return rootView;
+    }
+
+
+    /**
+     * This method is used to add the incoming calls to RecyclerView from Database
+     */
+    public static void populateRecyclerView(Context context) {
+
+        ArrayList<CallLog> parentitemArrayList = new ArrayList<>();
+
+        ArrayList<String> tempDateList = new ArrayList<>();
+
+        parentitemArrayList.clear();
+        tempDateList.clear();
+
+
+        ArrayList<CallLog> callLogs = com.selletia.database.Database.getInstance(context).getAllCalls();
+
+        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'GMT'Z yyyy");
+
+        // These locals shadow the static fields with the same names. Populating leaves the static
+        // lists alone; filter uses the statics.
+        ArrayList<SectionModel> sectionModelArrayList = new ArrayList<>();
+        ArrayList<Child> itemArrayList = new ArrayList<>();
+
+        // First pass collects one key per day that has an incoming call, in order of first
+        // appearance in callLogs.
+        dateList = new ArrayList<String>();
+        for (CallLog record : callLogs) {
+            if (!record.isOutgoing()) {
+                Date d1 = null;
+
+                try {
+                    d1 = sdf1.parse(record.getStartTime().getTime().toString());
+
+                } catch (ParseException e1) {
+                    e1.printStackTrace();
+                }
+
+                String cstr = sdf.format(d1);
+
+                if (dateList.contains(cstr)) {
+                } else {
+                    dateList.add(cstr);
+                }
+            }
+        }
+
+
+        for (String record : dateList) {
+            // A fresh list per day, so no two SectionModels are given the same list.
+            itemArrayList = new ArrayList<>();
+            for (CallLog r : callLogs) {
+                if (!r.isOutgoing()) {
+                    // Milliseconds as a float; a 45 s call gives 45000.0. Whole milliseconds are
+                    // exact only up to 2^24, about 4.66 hours.
+                    float duration = (r.getEndTime().getTimeInMillis() - r.getStartTime().getTimeInMillis());
+                    Date dt = null;
+                    try {
+                        dt = sdf1.parse(r.getStartTime().getTime().toString());
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    SimpleDateFormat sdffff = new SimpleDateFormat("yyyyMMdd");
+
+                    String dts = sdffff.format(dt);
+
+                    if (record.equals(dts)) {
+                        itemArrayList.add(new Child(r.getPhoneNumber(), duration, r.getId(), r.getPathToRecording(), r.isOutgoing(), r.getStartTime().getTime(), r.getId()));
+                    }
+                }
+            }
+            Date dateTemp = null;
+            try {
+                // The key came from sdf.format, so it always parses back to midnight of that day
+                // for the header.
+                dateTemp = sdf.parse(record);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            SimpleDateFormat sdffff = new SimpleDateFormat("EEEE, dd MMM yyyy");
+
+            // Calls within a day are shown in the reverse of getAllCalls order. The final reverse
+            // does the same for the day sections.
+            Collections.reverse(itemArrayList);
+            sectionModelArrayList.add(new SectionModel(sdffff.format(dateTemp.getTime()), itemArrayList));
+        }
+
+        Collections.reverse(sectionModelArrayList);
+
+        SectionRecyclerViewAdapter sectionAdapter = new SectionRecyclerViewAdapter(context, recyclerViewType, sectionModelArrayList);
+        recyclerView.setAdapter(sectionAdapter);
+
+    }
+
+    /**
+     * text must not be null, since it is lowercased unchecked. An empty text keeps every incoming
+     * call.
+     */
+    public static void filter(Context context, String text) {
+
+        // Both sides are lowercased in the default locale, so names match regardless of case.
+        text = text.toLowerCase(Locale.getDefault());
+
+        childList.clear();
+        sections.clear();
+        // The static itemArrayList is not cleared because each day below assigns a new list.
+        sectionModelArrayList.clear();
+
+        // texti kai tou Contactn mikres grammes
+
+        ArrayList<CallLog> callLogs = com.selletia.database.Database.getInstance(context).getAllCalls();
+
+        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'GMT'Z yyyy");
+
+        dateList = new ArrayList<String>();
+        for (CallLog record : callLogs) {
+            if (!record.isOutgoing()) {
+                Date d1 = null;
+                String contactNametoLower;
+                String phoneNumber = "";
+
+                // getContactName must not return null, since it is lowercased directly.
+                contactNametoLower = record.getContactName().toLowerCase(Locale.getDefault());
+
+                // The number is only matched when there is no contact name
+                if (contactNametoLower.equals("") || contactNametoLower == null) {
+                    phoneNumber = record.getPhoneNumber();
+                }
+
+                if (contactNametoLower.contains(text) || phoneNumber.contains(text)) {
+                    try {
+                        d1 = sdf1.parse(record.getStartTime().getTime().toString());
+
+                    } catch (ParseException e1) {
+                        e1.printStackTrace();
+                    }
+
+                    String cstr = sdf.format(d1);
+
+                    if (dateList.contains(cstr)) {
+                    } else {
+                        dateList.add(cstr);
+                    }
+                }
+            }
+        }
+
+
+        for (String record : dateList) {
+            itemArrayList = new ArrayList<>();
+            for (CallLog r : callLogs) {
+                if (!r.isOutgoing()) {
+                    String contactNametoLower;
+                    String phoneNumber = "";
+
+                    contactNametoLower = r.getContactName().toLowerCase(Locale.getDefault());
+
+                    if (contactNametoLower.equals("") || contactNametoLower == null) {
+                        phoneNumber = r.getPhoneNumber();
+                    }
+
+                    // The second pass repeats both the incoming test and the text test, so each
+                    // section holds exactly the calls whose days were collected.
+                    if (contactNametoLower.contains(text) || phoneNumber.contains(text)) {
+                        float duration = (r.getEndTime().getTimeInMillis() - r.getStartTime().getTimeInMillis());
+                        Date dt = null;
+                        try {
+                            dt = sdf1.parse(r.getStartTime().getTime().toString());
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                        SimpleDateFormat sdffff = new SimpleDateFormat("yyyyMMdd");
+
+                        String dts = sdffff.format(dt);
+
+                        if (record.equals(dts)) {
+                            itemArrayList.add(new Child(r.getPhoneNumber(), duration, r.getId(), r.getPathToRecording(), r.isOutgoing(), r.getStartTime().getTime(), r.getId()));
+                        }
+                    }
+                }
+            }
+            Date dateTemp = null;
+            try {
+                dateTemp = sdf.parse(record);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            SimpleDateFormat sdffff = new SimpleDateFormat("EEEE, dd MMM yyyy");
+
+            Collections.reverse(itemArrayList);
+            sectionModelArrayList.add(new SectionModel(sdffff.format(dateTemp.getTime()), itemArrayList));
+        }
+
+        Collections.reverse(sectionModelArrayList);
+        // A new adapter replaces the old one on every call.
+        SectionRecyclerViewAdapter sectionAdapter = new SectionRecyclerViewAdapter(context, recyclerViewType, sectionModelArrayList);
+        recyclerView.setAdapter(sectionAdapter);
+
+    }
+}
