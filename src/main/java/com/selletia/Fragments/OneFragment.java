@@ -79,11 +79,21 @@ public class OneFragment extends Fragment {
     }
 
     @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The ViewPager resumes the page beside the shown one too, so the tab also reports itself
+        // when it becomes the one shown.
+        if (isVisibleToUser)
+            SimpleTabsActivity.FragmentState = "OneFragment";
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Tells SimpleTabsActivity which tab is showing. The list is rebuilt on every resume, so
         // calls recorded while away appear.
-        SimpleTabsActivity.FragmentState = "OneFragment";
+        if (getUserVisibleHint())
+            SimpleTabsActivity.FragmentState = "OneFragment";
         populateRecyclerView(getContext());
     }
 
@@ -109,7 +119,7 @@ public class OneFragment extends Fragment {
 
         ArrayList<CallLog> callLogs = com.selletia.database.Database.getInstance(context).getAllCalls();
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'GMT'Z yyyy");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
 
         String sDate2 = Calendar.getInstance().getTime().toString();
         try {
@@ -204,7 +214,7 @@ public class OneFragment extends Fragment {
 
         ArrayList<CallLog> callLogs = com.selletia.database.Database.getInstance(context).getAllCalls();
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'GMT'Z yyyy");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
 
         String sDate2 = Calendar.getInstance().getTime().toString();
         try {

@@ -71,11 +71,21 @@ public class ThreeFragment extends Fragment {
     }
 
     @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The ViewPager resumes the page beside the shown one too, so the tab also reports itself
+        // when it becomes the one shown.
+        if (isVisibleToUser)
+            SimpleTabsActivity.FragmentState = "ThreeFragment";
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Tells SimpleTabsActivity this tab is showing. The list is rebuilt on every resume so
         // newly recorded outgoing calls appear.
-        SimpleTabsActivity.FragmentState = "ThreeFragment";
+        if (getUserVisibleHint())
+            SimpleTabsActivity.FragmentState = "ThreeFragment";
         populateRecyclerView(getContext());
     }
 
@@ -109,7 +119,7 @@ public class ThreeFragment extends Fragment {
 
         ArrayList<CallLog> callLogs = com.selletia.database.Database.getInstance(context).getAllCalls();
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'GMT'Z yyyy");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
 
         // These locals shadow the static fields of the same names. populateRecyclerView leaves the
         // static lists untouched; filter works on the statics.
@@ -204,7 +214,7 @@ public class ThreeFragment extends Fragment {
 
         ArrayList<CallLog> callLogs = com.selletia.database.Database.getInstance(context).getAllCalls();
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'GMT'Z yyyy");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
 
         dateList = new ArrayList<String>();
         for (CallLog record : callLogs) {

@@ -71,11 +71,21 @@ public class TwoFragment extends Fragment {
     }
 
     @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The ViewPager resumes the page beside the shown one too, so the tab also reports itself
+        // when it becomes the one shown.
+        if (isVisibleToUser)
+            SimpleTabsActivity.FragmentState = "TwoFragment";
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Tells SimpleTabsActivity this tab is visible. The list is rebuilt on each resume to pick
         // up new incoming recordings.
-        SimpleTabsActivity.FragmentState = "TwoFragment";
+        if (getUserVisibleHint())
+            SimpleTabsActivity.FragmentState = "TwoFragment";
         populateRecyclerView(getContext());
     }
 
@@ -110,7 +120,7 @@ public class TwoFragment extends Fragment {
 
         ArrayList<CallLog> callLogs = com.selletia.database.Database.getInstance(context).getAllCalls();
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'GMT'Z yyyy");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
 
         // These locals shadow the static fields with the same names. Populating leaves the static
         // lists alone; filter uses the statics.
@@ -205,7 +215,7 @@ public class TwoFragment extends Fragment {
 
         ArrayList<CallLog> callLogs = com.selletia.database.Database.getInstance(context).getAllCalls();
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'GMT'Z yyyy");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
 
         dateList = new ArrayList<String>();
         for (CallLog record : callLogs) {

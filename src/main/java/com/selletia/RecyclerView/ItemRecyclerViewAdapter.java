@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.app.ActivityCompat;
@@ -175,6 +176,29 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
                     i.putExtra("MobNo", child.getNumber());
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);
+                }
+            });
+
+            imgPlayAudio.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The tag names the call this row shows; its recording plays to the end and
+                    // the player is then released.
+                    MediaPlayer player = new MediaPlayer();
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
+                    try {
+                        player.setDataSource(((Child) v.getTag()).getGetPathToRecording());
+                        player.prepare();
+                        player.start();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        player.release();
+                    }
                 }
             });
         }

@@ -38,10 +38,11 @@ class AdapterSectionRecycler extends SectionRecyclerViewAdapter<SectionHeader, C
     @Override
     public void onBindSectionViewHolder(SectionViewHolder sectionViewHolder, int sectionPosition, SectionHeader section) {
         // The no-argument SimpleDateFormat uses the locale's short date and time joined by a
-        // space. The split keeps only the date part.
+        // space, or by a comma and a space in current locale data. The split keeps only the date
+        // part.
         SimpleDateFormat format = new SimpleDateFormat();
         String date = format.format(section.sectionText);
-        String[] dt = date.split(" ");
+        String[] dt = date.split(",? ");
         // dt[0] always exists, because split returns at least one element even with no space.
         String today = dt[0].trim();
         sectionViewHolder.name.setText(today);
