@@ -119,7 +119,7 @@ public class OneFragment extends Fragment {
 
         ArrayList<CallLog> callLogs = com.selletia.database.Database.getInstance(context).getAllCalls();
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
 
         String sDate2 = Calendar.getInstance().getTime().toString();
         try {
@@ -214,7 +214,7 @@ public class OneFragment extends Fragment {
 
         ArrayList<CallLog> callLogs = com.selletia.database.Database.getInstance(context).getAllCalls();
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
 
         String sDate2 = Calendar.getInstance().getTime().toString();
         try {

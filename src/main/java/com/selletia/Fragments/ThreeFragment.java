@@ -119,7 +119,7 @@ public class ThreeFragment extends Fragment {
 
         ArrayList<CallLog> callLogs = com.selletia.database.Database.getInstance(context).getAllCalls();
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
 
         // These locals shadow the static fields of the same names. populateRecyclerView leaves the
         // static lists untouched; filter works on the statics.
@@ -214,7 +214,7 @@ public class ThreeFragment extends Fragment {
 
         ArrayList<CallLog> callLogs = com.selletia.database.Database.getInstance(context).getAllCalls();
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
 
         dateList = new ArrayList<String>();
         for (CallLog record : callLogs) {

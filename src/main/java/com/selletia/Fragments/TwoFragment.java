@@ -120,7 +120,7 @@ public class TwoFragment extends Fragment {
 
         ArrayList<CallLog> callLogs = com.selletia.database.Database.getInstance(context).getAllCalls();
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
 
         // These locals shadow the static fields with the same names. Populating leaves the static
         // lists alone; filter uses the statics.
@@ -215,7 +215,7 @@ public class TwoFragment extends Fragment {
 
         ArrayList<CallLog> callLogs = com.selletia.database.Database.getInstance(context).getAllCalls();
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
 
         dateList = new ArrayList<String>();
         for (CallLog record : callLogs) {

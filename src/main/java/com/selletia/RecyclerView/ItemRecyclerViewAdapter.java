@@ -90,6 +90,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
             // Clear values left over from an item previously bound to this holder
             name = "";
             contactId = null;
+            imgProfileImage.setImageResource(R.mipmap.user_icon);
             // The Child is stored as a tag so listeners on these views can tell which call the row
             // shows.
             imgPlayAudio.setTag(child);
@@ -112,6 +113,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
                     input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUriPic);
                     if(input != null) {
                         drawable = new BitmapDrawable(context.getResources(), input);
+                        input.close();
                         imgProfileImage.setImageDrawable(drawable);
                     }
                     else
@@ -119,6 +121,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
                         imgProfileImage.setImageResource(R.mipmap.user_icon);
                     }
                 }
+                cursor.close();
             }
             catch (Exception ex){
 

@@ -54,6 +54,6 @@ class AdapterSectionRecycler extends SectionRecyclerViewAdapter<SectionHeader, C
         // The raw float from getTime() is shown here, without the minute conversion
         // ItemRecyclerViewAdapter applies.
         childViewHolder.mTimeView.setText(String.valueOf(child.getTime()));
-        childViewHolder.mDateView.setText(child.getNumber());
+        childViewHolder.mDateView.setText(new SimpleDateFormat().format(child.getCallTime()));
     }
 }

@@ -131,6 +131,7 @@ public class CallNotesActivity extends AppCompatActivity {
             // back on.
             if (NumberAddedInDb) {
                 tvBlockContact.setText("Record this contact");
+                imgLockUnlock.setImageResource(R.mipmap.baseline_lock_open_white_18);
             } else {
                 tvBlockContact.setText("Dont Record this contact");
                 NumberAddedInDb = false;

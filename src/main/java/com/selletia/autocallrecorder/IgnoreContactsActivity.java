@@ -16,10 +16,9 @@ import java.util.ArrayList;
 public class IgnoreContactsActivity extends AppCompatActivity {
 
     /**
-     * Static, and built with this activity as its context, so it remains reachable after the
-     * activity goes away.
+     * Built with this activity as its context, and held by this activity alone.
      */
-    public static IgnoreContactsListAdapter ignoreContactsAdapter;
+    public IgnoreContactsListAdapter ignoreContactsAdapter;
     ListView lvIgnoreContacts;
     ArrayList<RecordingStatus> ListIgnoreContacts = new ArrayList<RecordingStatus>();
 
@@ -39,8 +38,10 @@ public class IgnoreContactsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed()
     {
-        // Back opens the tabs screen as a new activity and does not finish this one.
+        // Back returns to the tabs screen below, which finishes this one; with none below, a
+        // new one opens.
         Intent i = new Intent(this, SimpleTabsActivity.class);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(i);
 
     }

@@ -121,13 +121,15 @@ public class Database extends SQLiteOpenHelper {
 
 	/**
 	 * Runs only once VERSION is raised above the stored version. It drops the status, callnotes
-	 * and user tables and leaves records and its rows untouched.
+	 * and user tables and creates them again empty. records and its rows stay: onCreate's create
+	 * of that table fails on the existing one and is only printed.
 	 */
 	@Override
 	public synchronized void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_STATUS);
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CALL_NOTES);
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_USER);
+		onCreate(db);
 	}
 
 	/**
@@ -186,6 +188,7 @@ public class Database extends SQLiteOpenHelper {
 					result.add(getCallLogFrom(cursor));
 					cursor.moveToNext();
 				}
+				cursor.close();
 			}
 			finally
 			{
@@ -218,6 +221,7 @@ public class Database extends SQLiteOpenHelper {
 					result.add(getCallLogFrom(cursor));
 					cursor.moveToNext();
 				}
+				cursor.close();
 			}
 			finally
 			{
@@ -302,9 +306,10 @@ public class Database extends SQLiteOpenHelper {
 	public synchronized CallLog getCall(int id)
 	{
 		SQLiteDatabase database = this.getReadableDatabase();
+		Cursor cursor = null;
 		try
 		{
-			Cursor cursor = database.rawQuery("select * from " + CALL_RECORDS_TABLE + " where " + CALL_RECORDS_TABLE_ID + "=" + id, null);
+			cursor = database.rawQuery("select * from " + CALL_RECORDS_TABLE + " where " + CALL_RECORDS_TABLE_ID + "=" + id, null);
 			if(cursor.moveToFirst())
 			{
 				return getCallLogFrom(cursor);
@@ -316,6 +321,8 @@ public class Database extends SQLiteOpenHelper {
 		}
 		finally
 		{
+			if(cursor!=null)
+				cursor.close();
 			database.close();
 		}
 	}
@@ -327,9 +334,10 @@ public class Database extends SQLiteOpenHelper {
 	public synchronized void removeCall(int id)
 	{
 		SQLiteDatabase database = this.getReadableDatabase();
+		Cursor cursor = null;
 		try
 		{
-			Cursor cursor = database.rawQuery("select * from " + CALL_RECORDS_TABLE + " where " + CALL_RECORDS_TABLE_ID + "=" + id, null);
+			cursor = database.rawQuery("select * from " + CALL_RECORDS_TABLE + " where " + CALL_RECORDS_TABLE_ID + "=" + id, null);
 			if(cursor.moveToFirst())
 			{
 				CallLog callLog = getCallLogFrom(cursor);
@@ -353,6 +361,8 @@ public class Database extends SQLiteOpenHelper {
 		}
 		finally
 		{
+			if(cursor!=null)
+				cursor.close();
 			database.close();
 		}
 	}
@@ -400,7 +410,7 @@ public class Database extends SQLiteOpenHelper {
 	//*********************************************************************************************//
 
 	// Adding new contact
-	public void addRecordingStatus(RecordingStatus status) {
+	public synchronized void addRecordingStatus(RecordingStatus status) {
 
 		SQLiteDatabase db = this.getWritableDatabase();
 
@@ -419,9 +429,11 @@ public class Database extends SQLiteOpenHelper {
 		String selectQuery = "SELECT * FROM " + TABLE_STATUS;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
-		cursor.moveToFirst();
-
-		RecordingStatus status = new RecordingStatus(cursor.getString(0), cursor.getString(1));
+		RecordingStatus status = new RecordingStatus();
+		if (cursor.moveToFirst()) {
+			status = new RecordingStatus(cursor.getString(0), cursor.getString(1));
+		}
+		cursor.close();
 		return status;
 	}
 
@@ -443,11 +455,12 @@ public class Database extends SQLiteOpenHelper {
 				statusList.add(status);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return statusList;
 	}
 
 	// Deleting contact
-	public void removeContact(String mobileNumber) {
+	public synchronized void removeContact(String mobileNumber) {
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.execSQL("DELETE FROM " + TABLE_STATUS + " WHERE " + KEY_MOBILE_NUMBER + "=?", new Object[] { mobileNumber }); 
@@ -459,7 +472,7 @@ public class Database extends SQLiteOpenHelper {
 	//*********************************************************************************************//
 
 	// Adding new notes of recorded call.
-	public void addCallNotes(CallNotes calling) {
+	public synchronized void addCallNotes(CallNotes calling) {
 
 		SQLiteDatabase db = this.getWritableDatabase();
 
@@ -505,6 +518,7 @@ public class Database extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			calling = new CallNotes(cursor.getInt(0),cursor.getString(1),cursor.getString(2));
 		}
+		cursor.close();
 		return calling;
 	}
 
@@ -513,7 +527,7 @@ public class Database extends SQLiteOpenHelper {
 	//*********************************************************************************************//
 
 	// Adding new user
-	public void addUser(User user) {
+	public synchronized void addUser(User user) {
 
 		SQLiteDatabase db = this.getWritableDatabase();
 
@@ -540,6 +554,7 @@ public class Database extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			userstatus = true;
 		}
+		cursor.close();
 		return userstatus;
 	}
 

@@ -18,6 +18,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdapterSectionRecyclerTest {
@@ -48,6 +49,7 @@ public class AdapterSectionRecyclerTest {
         assertEquals("90000.0", text(list, 1, R.id.time_view));
         assertEquals("222", text(list, 2, R.id.contact_name));
         assertEquals("12/15/26", text(list, 3, R.id.section_name));
-        assertEquals("333", text(list, 4, R.id.date_view));
+        assertEquals("333", text(list, 4, R.id.contact_name));
+        assertTrue(text(list, 4, R.id.date_view).matches("12/15/26,? 6:05\\WPM"));
     }
 }

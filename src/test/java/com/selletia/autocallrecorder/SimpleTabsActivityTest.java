@@ -7,17 +7,21 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.selletia.RecyclerView.ItemRecyclerViewAdapter;
 import com.selletia.database.CallLog;
 import com.selletia.database.StoredCalls;
 
@@ -35,11 +39,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,9 +55,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class SimpleTabsActivityTest {
 
     /**
-     * The phone's contacts: 111 is Alice, contact 7.
+     * The phone's contacts: 111 is Alice, contact 7, with a photo. It keeps each cursor it hands
+     * out.
      */
     public static class Contacts extends ContentProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
         @Override
         public boolean onCreate() {
             return true;
@@ -62,6 +71,9 @@ public class SimpleTabsActivityTest {
             MatrixCursor cursor = new MatrixCursor(projection);
             if (uri.getLastPathSegment().equals("111"))
                 cursor.addRow(new Object[]{"Alice", "7"});
+            if (uri.getLastPathSegment().equals("photo"))
+                cursor.addRow(new Object[]{new byte[]{1, 2, 3}});
+            cursors.add(cursor);
             return cursor;
         }
 
@@ -94,6 +106,7 @@ public class SimpleTabsActivityTest {
     @Before
     public void setUp() throws Exception {
         StoredCalls.reset();
+        Contacts.cursors.clear();
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         StoredCalls.store(app, "444", "Carol", true, at(-3, 9, 0), 60000);
@@ -161,6 +174,23 @@ public class SimpleTabsActivityTest {
         List<View> icons = views(tab, R.id.img_inOut);
         assertEquals(R.mipmap.outgoing_icon, shadowOf(((ImageView) icons.get(0)).getDrawable()).getCreatedFromResId());
         assertEquals(R.mipmap.incoming_icon, shadowOf(((ImageView) icons.get(1)).getDrawable()).getCreatedFromResId());
+        for (Cursor cursor : Contacts.cursors)
+            assertTrue(cursor.isClosed());
+    }
+
+    @Test
+    public void aRowBoundAgainDropsTheEarlierContactsPhoto() {
+        Date now = new Date();
+        RecyclerView.Adapter adapter = new ItemRecyclerViewAdapter(app, new ArrayList<>(Arrays.asList(
+                new Child("111", 1000f, 1, null, false, now, 1), new Child("999", 1000f, 2, null, false, now, 2))));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(app), 0);
+        ImageView photo = (ImageView) row.itemView.findViewById(R.id.imgProfilePic);
+
+        adapter.bindViewHolder(row, 0);
+        assertTrue(photo.getDrawable() instanceof BitmapDrawable);
+        assertNotEquals(R.mipmap.user_icon, shadowOf(photo.getDrawable()).getCreatedFromResId());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(R.mipmap.user_icon, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -173,7 +203,11 @@ public class SimpleTabsActivityTest {
         assertEquals(Arrays.asList("222", "444"), texts(start(2), R.id.item_label));
     }
 
+    /**
+     * In German, whose day and month names are not those of the stored dates' text.
+     */
     @Test
+    @Config(qualifiers = "+de")
     public void searchNarrowsTheTabThatShows() {
         View all = start(0);
         search("ALI");

@@ -98,6 +98,7 @@ public class DatabaseTest {
 
 	@Test
 	public void recordingStatusStoresAndRemovesNumbers() {
+		assertNull(db.getRecordingStatus().get_mobile_number());
 		db.addRecordingStatus(new RecordingStatus("7", "111"));
 		db.addRecordingStatus(new RecordingStatus(null, "222"));
 
@@ -121,6 +122,24 @@ public class DatabaseTest {
 
 		db.deleteCallNotes(3);
 		assertNull(db.getNotes(3).get_call_subject());
+	}
+
+	@Test
+	public void upgradeKeepsCallsAndRecreatesTheOtherTables() throws Exception {
+		StoredCalls.store(context, "111", "", true, 1000L, 1000L);
+		db.addCallNotes(new CallNotes(3, "Offer", "Call back Monday"));
+		Database.VERSION = 2;
+		try {
+			StoredCalls.reset();
+			db = Database.getInstance(context);
+			assertEquals(1, db.count());
+			assertNull(db.getNotes(3).get_call_subject());
+			db.addRecordingStatus(new RecordingStatus(null, "222"));
+			assertEquals(1, db.getAllRecordingStatus().size());
+			assertFalse(db.isUserRegistered());
+		} finally {
+			Database.VERSION = 1;
+		}
 	}
 
 	@Test
