@@ -46,7 +46,7 @@ public class Database extends SQLiteOpenHelper {
 	//Callnotes Table Columns names
 	private static final String KEY_CALL_ID = "call_id";
 	private static final String KEY_NOTES_SUBJECT = "notes_subject";
-	private static final String KEY_NOTES_ = "notes";
+	private static final String KEY_NOTES = "notes";
 
 	// User Table name
 	private static final String TABLE_USER = "user";
@@ -110,7 +110,7 @@ public class Database extends SQLiteOpenHelper {
 
 		String CREATE_CALLNOTES_TABLE = "CREATE TABLE " + TABLE_CALL_NOTES + "("
 				+ KEY_CALL_ID + " INTEGER," + KEY_NOTES_SUBJECT + " TEXT,"
-				+ KEY_NOTES_ + " TEXT" + ")";
+				+ KEY_NOTES + " TEXT" + ")";
 		db.execSQL(CREATE_CALLNOTES_TABLE);
 
 		String CREATE_USER_TABLE = "CREATE TABLE " + TABLE_USER + "("
@@ -138,7 +138,7 @@ public class Database extends SQLiteOpenHelper {
 	 */
 	private CallLog getCallLogFrom(Cursor cursor)
 	{
-		CallLog result = new CallLog();;
+		CallLog result = new CallLog();
 		result.isNew = false;
 		int index = cursor.getColumnIndex(CALL_RECORDS_TABLE_ID);
 		result.getContent().put(CALL_RECORDS_TABLE_ID, cursor.getInt(index));
@@ -472,14 +472,14 @@ public class Database extends SQLiteOpenHelper {
 	//*********************************************************************************************//
 
 	// Adding new notes of recorded call.
-	public synchronized void addCallNotes(CallNotes calling) {
+	public synchronized void addCallNotes(CallNotes callNotes) {
 
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
-		values.put(KEY_CALL_ID, calling.get_call_id()); // Call Id
-		values.put(KEY_NOTES_SUBJECT, calling.get_call_subject()); // Call notes subject
-		values.put(KEY_NOTES_, calling.get_call_notes()); // Call notes
+		values.put(KEY_CALL_ID, callNotes.get_call_id()); // Call Id
+		values.put(KEY_NOTES_SUBJECT, callNotes.get_call_subject()); // Call notes subject
+		values.put(KEY_NOTES, callNotes.get_call_notes()); // Call notes
 
 		// Inserting Row
 		db.insert(TABLE_CALL_NOTES, null, values);
@@ -492,7 +492,7 @@ public class Database extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put(KEY_CALL_ID, call_id);
 		values.put(KEY_NOTES_SUBJECT,call_subject);
-		values.put(KEY_NOTES_, call_notes);
+		values.put(KEY_NOTES, call_notes);
 
 		// updating row
 		db.update(TABLE_CALL_NOTES, values, KEY_CALL_ID + " = ?",
@@ -514,12 +514,12 @@ public class Database extends SQLiteOpenHelper {
 				+ KEY_CALL_ID + "=" + "'" + call_id + "'";
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(selectQuery, null);
-		CallNotes calling = new CallNotes();
+		CallNotes callNotes = new CallNotes();
 		if (cursor.moveToFirst()) {
-			calling = new CallNotes(cursor.getInt(0),cursor.getString(1),cursor.getString(2));
+			callNotes = new CallNotes(cursor.getInt(0),cursor.getString(1),cursor.getString(2));
 		}
 		cursor.close();
-		return calling;
+		return callNotes;
 	}
 
 	//*********************************************************************************************//
