@@ -52,8 +52,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         // Rows come straight from arrayList by index, so the list must not change without
         // notifying this adapter.
-        final Child childModelArrayList = arrayList.get(position);
-        holder.bindItem(childModelArrayList);
+        holder.bindItem(arrayList.get(position));
     }
 
     @Override
@@ -150,7 +149,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
             tvTime.setText(format1.format(child.getCallTime()));
             // getTime() is taken as milliseconds and shown as decimal minutes, not min:sec. For
             // example, 90000 / 1000 / 60 = 1.5 gives "1.50min".
-            tvDuration.setText(String.format("%.2f", (float)child.getTime()/(float)1000/(float)60) +"min");
+            tvDuration.setText(String.format("%.2f", child.getTime()/1000/60) +"min");
 
             imgMakeCall.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -195,7 +194,7 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
                         }
                     });
                     try {
-                        player.setDataSource(((Child) v.getTag()).getGetPathToRecording());
+                        player.setDataSource(((Child) v.getTag()).getPathToRecording());
                         player.prepare();
                         player.start();
                     } catch (Exception ex) {

@@ -13,9 +13,9 @@ public class Child {
      */
     public Child(String n,float t,int callid, String pathrecording, Boolean isOutgoing, Date CallTime, int id ){
         number = n;
-        mTimeView = t;
+        time = t;
         CallId = callid;
-        GetPathToRecording = pathrecording;
+        pathToRecording = pathrecording;
         this.isOutgoing = isOutgoing;
         this.CallTime = CallTime;
         Id = id;
@@ -41,15 +41,15 @@ public class Child {
         return CallId;
     }
 
-    String GetPathToRecording;
-    public String getGetPathToRecording() {
-        return GetPathToRecording;
+    String pathToRecording;
+    public String getPathToRecording() {
+        return pathToRecording;
     }
 
-    float  mTimeView;
+    float time;
     String number;
     public float getTime() {
-        return mTimeView;
+        return time;
     }
     public String getNumber() {
         return number;
