@@ -140,7 +140,7 @@ public class CallNotesActivity extends AppCompatActivity {
             tvBlockContact.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showChangeLangDialog();
+                    showRecordContactDialog();
                 }
             });
         }
@@ -149,7 +149,7 @@ public class CallNotesActivity extends AppCompatActivity {
          * Confirms toggling the recording exclusion for MobNo. The title reflects the current
          * NumberAddedInDb state.
          */
-        public void showChangeLangDialog () {
+        public void showRecordContactDialog () {
 
             final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             LayoutInflater inflater = getLayoutInflater();
