@@ -41,19 +41,19 @@ public class SectionRecyclerViewAdapter extends RecyclerView.Adapter<SectionRecy
 
     @Override
     public void onBindViewHolder(SectionViewHolder holder, int position) {
-        final SectionModel sectionModelArrayListModel = sectionModelArrayList.get(position);
+        final SectionModel sectionModel = sectionModelArrayList.get(position);
         // Labels are compared as text, so getSectionLabel() must use this exact pattern and the
         // default locale, or Today and Yesterday never match.
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE, dd MMM yyyy");
         // Today and yesterday are recomputed on every bind, so the labels follow the current day.
         String todayDate = dateFormat.format(new Date());
-        String ydt = dateFormat.format(yesterday());
-        if(sectionModelArrayListModel.getSectionLabel().equals(todayDate))
+        String yesterdayDate = dateFormat.format(yesterday());
+        if(sectionModel.getSectionLabel().equals(todayDate))
             holder.sectionLabel.setText("Today");
-        else if (sectionModelArrayListModel.getSectionLabel().equals(ydt))
+        else if (sectionModel.getSectionLabel().equals(yesterdayDate))
             holder.sectionLabel.setText("Yesterday");
         else
-            holder.sectionLabel.setText(sectionModelArrayListModel.getSectionLabel());
+            holder.sectionLabel.setText(sectionModel.getSectionLabel());
 
         // Create layout manager
         holder.itemRecyclerView.setHasFixedSize(true);
@@ -68,7 +68,7 @@ public class SectionRecyclerViewAdapter extends RecyclerView.Adapter<SectionRecy
         // A fresh inner adapter on every bind keeps a recycled holder from showing another
         // section's calls.
         itemRecyclerViewAdapter = new ItemRecyclerViewAdapter(
-                context, sectionModelArrayListModel.getItemArrayList());
+                context, sectionModel.getItemArrayList());
 
         holder.itemRecyclerView.setAdapter(itemRecyclerViewAdapter);
 
