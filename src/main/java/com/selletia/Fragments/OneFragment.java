@@ -151,7 +151,7 @@ public class OneFragment extends Fragment {
 
 
         // Second pass scans every call for every day, so the cost grows as days × calls.
-        for (String record : dateList) {
+        for (String day : dateList) {
             // A fresh list for each day, so no two SectionModels are given the same list.
             itemArrayList = new ArrayList<>();
             for (CallLog r : callLogs) {
@@ -164,11 +164,11 @@ public class OneFragment extends Fragment {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                SimpleDateFormat sdffff = new SimpleDateFormat("yyyyMMdd");
+                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
 
-                String dts = sdffff.format(dt);
+                String dts = dayFormat.format(dt);
 
-                if (record.equals(dts)) {
+                if (day.equals(dts)) {
                     itemArrayList.add(new Child(r.getPhoneNumber(), duration, r.getId(), r.getPathToRecording(), r.isOutgoing(), r.getStartTime().getTime(), r.getId()));
                 }
             }
@@ -176,16 +176,16 @@ public class OneFragment extends Fragment {
             try {
                 // Every key came from sdf.format, so it parses back to midnight of that day to
                 // build the header label.
-                dateTemp = sdf.parse(record);
+                dateTemp = sdf.parse(day);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            SimpleDateFormat sdffff = new SimpleDateFormat("EEEE, dd MMM yyyy");
+            SimpleDateFormat labelFormat = new SimpleDateFormat("EEEE, dd MMM yyyy");
 
             // Each section lists its calls in the reverse of getAllCalls order. The reverse after
             // the loop does the same for the day sections.
             Collections.reverse(itemArrayList);
-            sectionModelArrayList.add(new SectionModel(sdffff.format(dateTemp.getTime()), itemArrayList));
+            sectionModelArrayList.add(new SectionModel(labelFormat.format(dateTemp.getTime()), itemArrayList));
         }
 
         Collections.reverse(sectionModelArrayList);
@@ -255,7 +255,7 @@ public class OneFragment extends Fragment {
         }
 
 
-        for (String record : dateList) {
+        for (String day : dateList) {
             itemArrayList = new ArrayList<>();
             for (CallLog r : callLogs) {
                 String contactNametoLower;
@@ -275,25 +275,25 @@ public class OneFragment extends Fragment {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    SimpleDateFormat sdffff = new SimpleDateFormat("yyyyMMdd");
+                    SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
 
-                    String dts = sdffff.format(dt);
+                    String dts = dayFormat.format(dt);
 
-                    if (record.equals(dts)) {
+                    if (day.equals(dts)) {
                         itemArrayList.add(new Child(r.getPhoneNumber(), duration, r.getId(), r.getPathToRecording(), r.isOutgoing(), r.getStartTime().getTime(), r.getId()));
                     }
                 }
             }
             Date dateTemp = null;
             try {
-                dateTemp = sdf.parse(record);
+                dateTemp = sdf.parse(day);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            SimpleDateFormat sdffff = new SimpleDateFormat("EEEE, dd MMM yyyy");
+            SimpleDateFormat labelFormat = new SimpleDateFormat("EEEE, dd MMM yyyy");
 
             Collections.reverse(itemArrayList);
-            sectionModelArrayList.add(new SectionModel(sdffff.format(dateTemp.getTime()), itemArrayList));
+            sectionModelArrayList.add(new SectionModel(labelFormat.format(dateTemp.getTime()), itemArrayList));
         }
 
         Collections.reverse(sectionModelArrayList);

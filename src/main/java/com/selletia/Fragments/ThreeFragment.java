@@ -150,7 +150,7 @@ public class ThreeFragment extends Fragment {
         }
 
 
-        for (String record : dateList) {
+        for (String day : dateList) {
             // A fresh list for each day, so no two SectionModels are given the same list.
             itemArrayList = new ArrayList<>();
             for (CallLog r : callLogs) {
@@ -164,11 +164,11 @@ public class ThreeFragment extends Fragment {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    SimpleDateFormat sdffff = new SimpleDateFormat("yyyyMMdd");
+                    SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
 
-                    String dts = sdffff.format(dt);
+                    String dts = dayFormat.format(dt);
 
-                    if (record.equals(dts)) {
+                    if (day.equals(dts)) {
                         itemArrayList.add(new Child(r.getPhoneNumber(), duration, r.getId(), r.getPathToRecording(), r.isOutgoing(), r.getStartTime().getTime(), r.getId()));
                     }
                 }
@@ -177,16 +177,16 @@ public class ThreeFragment extends Fragment {
             try {
                 // The key was produced by sdf.format, so it parses back to midnight of that day
                 // for the header text.
-                dateTemp = sdf.parse(record);
+                dateTemp = sdf.parse(day);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            SimpleDateFormat sdffff = new SimpleDateFormat("EEEE, dd MMM yyyy");
+            SimpleDateFormat labelFormat = new SimpleDateFormat("EEEE, dd MMM yyyy");
 
             // Calls within a day appear in the reverse of getAllCalls order. The reverse after the
             // loop does the same for the days.
             Collections.reverse(itemArrayList);
-            sectionModelArrayList.add(new SectionModel(sdffff.format(dateTemp.getTime()), itemArrayList));
+            sectionModelArrayList.add(new SectionModel(labelFormat.format(dateTemp.getTime()), itemArrayList));
         }
 
         Collections.reverse(sectionModelArrayList);
@@ -251,7 +251,7 @@ public class ThreeFragment extends Fragment {
         }
 
 
-        for (String record : dateList) {
+        for (String day : dateList) {
             itemArrayList = new ArrayList<>();
             for (CallLog r : callLogs) {
                 if (r.isOutgoing()) {
@@ -274,11 +274,11 @@ public class ThreeFragment extends Fragment {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        SimpleDateFormat sdffff = new SimpleDateFormat("yyyyMMdd");
+                        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
 
-                        String dts = sdffff.format(dt);
+                        String dts = dayFormat.format(dt);
 
-                        if (record.equals(dts)) {
+                        if (day.equals(dts)) {
                             itemArrayList.add(new Child(r.getPhoneNumber(), duration, r.getId(), r.getPathToRecording(), r.isOutgoing(), r.getStartTime().getTime(), r.getId()));
                         }
                     }
@@ -286,14 +286,14 @@ public class ThreeFragment extends Fragment {
             }
             Date dateTemp = null;
             try {
-                dateTemp = sdf.parse(record);
+                dateTemp = sdf.parse(day);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            SimpleDateFormat sdffff = new SimpleDateFormat("EEEE, dd MMM yyyy");
+            SimpleDateFormat labelFormat = new SimpleDateFormat("EEEE, dd MMM yyyy");
 
             Collections.reverse(itemArrayList);
-            sectionModelArrayList.add(new SectionModel(sdffff.format(dateTemp.getTime()), itemArrayList));
+            sectionModelArrayList.add(new SectionModel(labelFormat.format(dateTemp.getTime()), itemArrayList));
         }
 
         Collections.reverse(sectionModelArrayList);

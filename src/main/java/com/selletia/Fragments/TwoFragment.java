@@ -151,7 +151,7 @@ public class TwoFragment extends Fragment {
         }
 
 
-        for (String record : dateList) {
+        for (String day : dateList) {
             // A fresh list per day, so no two SectionModels are given the same list.
             itemArrayList = new ArrayList<>();
             for (CallLog r : callLogs) {
@@ -165,11 +165,11 @@ public class TwoFragment extends Fragment {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    SimpleDateFormat sdffff = new SimpleDateFormat("yyyyMMdd");
+                    SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
 
-                    String dts = sdffff.format(dt);
+                    String dts = dayFormat.format(dt);
 
-                    if (record.equals(dts)) {
+                    if (day.equals(dts)) {
                         itemArrayList.add(new Child(r.getPhoneNumber(), duration, r.getId(), r.getPathToRecording(), r.isOutgoing(), r.getStartTime().getTime(), r.getId()));
                     }
                 }
@@ -178,16 +178,16 @@ public class TwoFragment extends Fragment {
             try {
                 // The key came from sdf.format, so it always parses back to midnight of that day
                 // for the header.
-                dateTemp = sdf.parse(record);
+                dateTemp = sdf.parse(day);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            SimpleDateFormat sdffff = new SimpleDateFormat("EEEE, dd MMM yyyy");
+            SimpleDateFormat labelFormat = new SimpleDateFormat("EEEE, dd MMM yyyy");
 
             // Calls within a day are shown in the reverse of getAllCalls order. The final reverse
             // does the same for the day sections.
             Collections.reverse(itemArrayList);
-            sectionModelArrayList.add(new SectionModel(sdffff.format(dateTemp.getTime()), itemArrayList));
+            sectionModelArrayList.add(new SectionModel(labelFormat.format(dateTemp.getTime()), itemArrayList));
         }
 
         Collections.reverse(sectionModelArrayList);
@@ -251,7 +251,7 @@ public class TwoFragment extends Fragment {
         }
 
 
-        for (String record : dateList) {
+        for (String day : dateList) {
             itemArrayList = new ArrayList<>();
             for (CallLog r : callLogs) {
                 if (!r.isOutgoing()) {
@@ -274,11 +274,11 @@ public class TwoFragment extends Fragment {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        SimpleDateFormat sdffff = new SimpleDateFormat("yyyyMMdd");
+                        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
 
-                        String dts = sdffff.format(dt);
+                        String dts = dayFormat.format(dt);
 
-                        if (record.equals(dts)) {
+                        if (day.equals(dts)) {
                             itemArrayList.add(new Child(r.getPhoneNumber(), duration, r.getId(), r.getPathToRecording(), r.isOutgoing(), r.getStartTime().getTime(), r.getId()));
                         }
                     }
@@ -286,14 +286,14 @@ public class TwoFragment extends Fragment {
             }
             Date dateTemp = null;
             try {
-                dateTemp = sdf.parse(record);
+                dateTemp = sdf.parse(day);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            SimpleDateFormat sdffff = new SimpleDateFormat("EEEE, dd MMM yyyy");
+            SimpleDateFormat labelFormat = new SimpleDateFormat("EEEE, dd MMM yyyy");
 
             Collections.reverse(itemArrayList);
-            sectionModelArrayList.add(new SectionModel(sdffff.format(dateTemp.getTime()), itemArrayList));
+            sectionModelArrayList.add(new SectionModel(labelFormat.format(dateTemp.getTime()), itemArrayList));
         }
 
         Collections.reverse(sectionModelArrayList);
