@@ -22,7 +22,6 @@ import com.selletia.database.CallLog;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
@@ -121,13 +120,6 @@ public class OneFragment extends Fragment {
 
         SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
 
-        String sDate2 = Calendar.getInstance().getTime().toString();
-        try {
-            sdf1.parse(sDate2);
-        } catch (ParseException e1) {
-            e1.printStackTrace();
-        }
-
         // First pass keeps one key per distinct day, in the order each day first appears in
         // callLogs.
         dateList = new ArrayList<String>();
@@ -215,13 +207,6 @@ public class OneFragment extends Fragment {
         ArrayList<CallLog> callLogs = com.selletia.database.Database.getInstance(context).getAllCalls();
 
         SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
-
-        String sDate2 = Calendar.getInstance().getTime().toString();
-        try {
-            sdf1.parse(sDate2);
-        } catch (ParseException e1) {
-            e1.printStackTrace();
-        }
 
         dateList = new ArrayList<String>();
         for (CallLog record : callLogs) {

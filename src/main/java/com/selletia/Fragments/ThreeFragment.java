@@ -109,14 +109,6 @@ public class ThreeFragment extends Fragment {
      */
     public static void populateRecyclerView(Context context) {
 
-        ArrayList<CallLog> parentitemArrayList = new ArrayList<>();
-
-        ArrayList<String> tempDateList = new ArrayList<>();
-
-        parentitemArrayList.clear();
-        tempDateList.clear();
-
-
         ArrayList<CallLog> callLogs = com.selletia.database.Database.getInstance(context).getAllCalls();
 
         SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);

@@ -110,14 +110,6 @@ public class TwoFragment extends Fragment {
      */
     public static void populateRecyclerView(Context context) {
 
-        ArrayList<CallLog> parentitemArrayList = new ArrayList<>();
-
-        ArrayList<String> tempDateList = new ArrayList<>();
-
-        parentitemArrayList.clear();
-        tempDateList.clear();
-
-
         ArrayList<CallLog> callLogs = com.selletia.database.Database.getInstance(context).getAllCalls();
 
         SimpleDateFormat sdf1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
