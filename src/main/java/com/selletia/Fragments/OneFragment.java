@@ -61,7 +61,7 @@ public class OneFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) getView().findViewById(R.id.sectioned_recycler_view);
+        recyclerView = getView().findViewById(R.id.sectioned_recycler_view);
 
         // Row changes do not change the list's own size, so RecyclerView can skip relayout of its
         // own bounds.

@@ -54,7 +54,7 @@ public class TwoFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) getView().findViewById(R.id.sectioned_recycler_view);
+        recyclerView = getView().findViewById(R.id.sectioned_recycler_view);
 
         // Row changes do not change the list's own size, which lets RecyclerView skip relayout of
         // its own bounds.

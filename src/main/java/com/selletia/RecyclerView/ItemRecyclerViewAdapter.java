@@ -74,15 +74,15 @@ public class ItemRecyclerViewAdapter extends RecyclerView.Adapter<ItemRecyclerVi
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            imgProfileImage = (ImageView) itemView.findViewById(R.id.imgProfilePic);
-            tvName = (TextView) itemView.findViewById(R.id.item_label);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            tvDuration = (TextView) itemView.findViewById(R.id.tv_duration);
-            imgMakeCall = (ImageView) itemView.findViewById(R.id.imagCall);
-            imgEditNotes = (ImageView) itemView.findViewById(R.id.img_editNote);
-            imgPlayAudio = (ImageView)itemView.findViewById(R.id.img_PlayAudio);
-            imgCallType = (ImageView)itemView.findViewById(R.id.img_inOut);
-            llListItem = (LinearLayout) itemView.findViewById(R.id.llListItem);
+            imgProfileImage = itemView.findViewById(R.id.imgProfilePic);
+            tvName = itemView.findViewById(R.id.item_label);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            tvDuration = itemView.findViewById(R.id.tv_duration);
+            imgMakeCall = itemView.findViewById(R.id.imagCall);
+            imgEditNotes = itemView.findViewById(R.id.img_editNote);
+            imgPlayAudio = itemView.findViewById(R.id.img_PlayAudio);
+            imgCallType = itemView.findViewById(R.id.img_inOut);
+            llListItem = itemView.findViewById(R.id.llListItem);
         }
 
         public void bindItem(final Child child) {

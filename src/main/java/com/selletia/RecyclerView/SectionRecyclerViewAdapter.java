@@ -88,9 +88,9 @@ public class SectionRecyclerViewAdapter extends RecyclerView.Adapter<SectionRecy
         public SectionViewHolder(View itemView) {
             super(itemView);
 
-            sectionLabel = (TextView) itemView.findViewById(R.id.section_label);
+            sectionLabel = itemView.findViewById(R.id.section_label);
 
-            itemRecyclerView = (RecyclerView) itemView.findViewById(R.id.item_recycler_view);
+            itemRecyclerView = itemView.findViewById(R.id.item_recycler_view);
 
         }
     }

@@ -49,13 +49,13 @@ public class CallNotesActivity extends AppCompatActivity {
                 MobNo = extras.getString("MobNo");
             }
 
-            edtSubject = (EditText) findViewById(R.id.edtSubject);
-            edtNotes = (EditText) findViewById(R.id.edtNotes);
+            edtSubject = findViewById(R.id.edtSubject);
+            edtNotes = findViewById(R.id.edtNotes);
 
-            imgLockUnlock = (ImageView) findViewById(R.id.img_LockUnlock);
+            imgLockUnlock = findViewById(R.id.img_LockUnlock);
             imgLockUnlock.setImageResource(R.mipmap.baseline_lock_white_18);
 
-            btnAddNotes = (Button) findViewById(R.id.btnAddNotes);
+            btnAddNotes = findViewById(R.id.btnAddNotes);
 
            // Checking if Notes is already added or not
             CallNotes callnotes = Database.getInstance(getApplicationContext()).getNotes(callId);
@@ -77,7 +77,7 @@ public class CallNotesActivity extends AppCompatActivity {
                 btnAddNotes.setText("Add Notes");
             }
 
-            btnCancel = (Button) findViewById(R.id.btnCancel);
+            btnCancel = findViewById(R.id.btnCancel);
 
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -116,7 +116,7 @@ public class CallNotesActivity extends AppCompatActivity {
                 }
             });
 
-            tvBlockContact = (TextView) findViewById(R.id.tvBlockContact);
+            tvBlockContact = findViewById(R.id.tvBlockContact);
             Database db = Database.getInstance(getApplicationContext());
             ArrayList<RecordingStatus> contacts = db.getAllRecordingStatus();
 
@@ -155,7 +155,7 @@ public class CallNotesActivity extends AppCompatActivity {
             LayoutInflater inflater = getLayoutInflater();
             final View dialogView = inflater.inflate(R.layout.custom_dialog, null);
             dialogBuilder.setView(dialogView);
-            final TextView tvCancelRecording = (TextView) dialogView.findViewById(R.id.tvCancelRecording);
+            final TextView tvCancelRecording = dialogView.findViewById(R.id.tvCancelRecording);
             if (NumberAddedInDb) {
                 dialogBuilder.setTitle("Record this contact?");
             } else {

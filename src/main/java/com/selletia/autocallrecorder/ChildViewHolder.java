@@ -13,8 +13,8 @@ class ChildViewHolder extends RecyclerView.ViewHolder {
 
     public ChildViewHolder(View itemView) {
         super(itemView);
-        mContactName = (TextView) itemView.findViewById(R.id.contact_name);
-        mTimeView = (TextView) itemView.findViewById(R.id.time_view);
-        mDateView = (TextView) itemView.findViewById(R.id.date_view);
+        mContactName = itemView.findViewById(R.id.contact_name);
+        mTimeView = itemView.findViewById(R.id.time_view);
+        mDateView = itemView.findViewById(R.id.date_view);
     }
 }

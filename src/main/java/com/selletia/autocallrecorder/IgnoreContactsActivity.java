@@ -26,7 +26,7 @@ public class IgnoreContactsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ignore_contacts);
-        lvIgnoreContacts = (ListView)findViewById(R.id.list_blockContacts);
+        lvIgnoreContacts = findViewById(R.id.list_blockContacts);
         ListIgnoreContacts = Database.getInstance(getApplicationContext()).getAllRecordingStatus();
 
         ignoreContactsAdapter = new IgnoreContactsListAdapter(this,R.layout.ignore_contacts_list,ListIgnoreContacts);

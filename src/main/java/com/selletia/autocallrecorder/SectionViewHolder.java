@@ -13,6 +13,6 @@ class SectionViewHolder extends RecyclerView.ViewHolder {
 
     public SectionViewHolder(View itemView) {
         super(itemView);
-        name = (TextView) itemView.findViewById(R.id.section_name);
+        name = itemView.findViewById(R.id.section_name);
     }
 }

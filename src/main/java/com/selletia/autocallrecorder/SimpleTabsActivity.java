@@ -34,7 +34,7 @@ public class SimpleTabsActivity extends AppCompatActivity {
 
         final Fragment[] tabs = {new OneFragment(), new TwoFragment(), new ThreeFragment()};
         final String[] titles = {"All", "Incoming", "Outgoing"};
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
