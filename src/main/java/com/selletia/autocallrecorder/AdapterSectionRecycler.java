@@ -44,8 +44,8 @@ class AdapterSectionRecycler extends SectionRecyclerViewAdapter<SectionHeader, C
         String date = format.format(section.sectionText);
         String[] dt = date.split(",? ");
         // dt[0] always exists, because split returns at least one element even with no space.
-        String today = dt[0].trim();
-        sectionViewHolder.name.setText(today);
+        String day = dt[0].trim();
+        sectionViewHolder.name.setText(day);
     }
 
     @Override
